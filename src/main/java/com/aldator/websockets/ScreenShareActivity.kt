@@ -224,6 +224,7 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
                     if (event is TempleAction.TripleClick) {
                         // Log triple click event
                         Log.i(TAG, "triple")
+                        enableRingControl = !enableRingControl
                     } else if (event is TempleAction.Idle) {
                         if(enableRingControl) sendCursorCommand(desktopX,desktopY,-1)
                     } else if (event is TempleAction.SlideForward) {

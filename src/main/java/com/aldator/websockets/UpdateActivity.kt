@@ -4,12 +4,14 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -55,7 +57,8 @@ class UpdateActivity: BaseMirrorActivity<UpdateActivityBinding>() {
         getUpdateParameters()
         initEvent()
         initFocusTarget()
-
+        ContextCompat.registerReceiver(this, onDownloadComplete,
+            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun getUpdateParameters(){
@@ -217,6 +220,7 @@ class UpdateActivity: BaseMirrorActivity<UpdateActivityBinding>() {
     }
 
     override fun onDestroy() {
+        unregisterReceiver(onDownloadComplete)
         super.onDestroy()
     }
 }
