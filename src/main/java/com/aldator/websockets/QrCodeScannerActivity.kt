@@ -69,8 +69,9 @@ class QrCodeScannerActivity : BaseMirrorActivity<QrcodeScannerBinding>() {
         val settings = getSharedPreferences(MainActivity.SETTINGS, MODE_PRIVATE).edit()
         val intent = Intent(this, ScreenShareActivity::class.java)
         for (key in MainActivity.CONNECTION_KEYS) {
-            settings.putString(key, connection.getString(key))
-            intent.putExtra(key, connection.getString(key))
+            val value = connection.getString(key)
+            settings.putString(key, value)
+            intent.putExtra(key, value)
         }
         settings.apply()
         startActivity(intent)

@@ -1,6 +1,7 @@
 package com.aldator.websockets
 
 import android.content.Intent
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.DesktopStandIn
 
@@ -13,7 +14,7 @@ object Desktop {
     fun menu(updateUrl: String = "http://127.0.0.1:8766/none"): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(MainActivity.SETTINGS, 0).edit().putString(MainActivity.UPDATE_URL, updateUrl).commit()
-        return org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     fun connection(key: String = KEY): Intent = Intent(RuntimeEnvironment.getApplication(), ScreenShareActivity::class.java)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ScreenShareTest {
     private fun mirror(key: String = Desktop.KEY) =
-        Robolectric.buildActivity(ScreenShareActivity::class.java, Desktop.connection(key).also { Desktop.standIn }).setup().get()
+        Robolectric.buildActivity(ScreenShareActivity::class.java, Desktop.connection(key)).setup().get()
 
     private fun ScreenShareActivity.eyes() = mBindingPair.run { listOf(left, right) }
 
