@@ -31,6 +31,7 @@ import org.json.JSONObject
 class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
 
     private lateinit var webSocket: WebSocket
+    private var connection: WebSocket? = null
     private val defaultPort=8765
     val TAG="[TAG]"
 
@@ -79,7 +80,7 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
 
     private fun initConnectionInfo(){
         targetId = intent.getStringExtra(EXTRA_ID).toString()
-        var key = intent.getStringExtra(EXTRA_KEY) ?: "DEFAULT_KEY"
+        var key = intent.getStringExtra(EXTRA_KEY) ?: ""
         serverUrl = intent.getStringExtra(EXTRA_URL).toString()
         sKey = hexStringToByteArray(key)
     }
@@ -88,6 +89,9 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
 
 
     override fun onDestroy() {
+        connection?.close(1000, "Android Connection Closed")
+        mLauncher?.removeOnResponseListener(response)
+        RingIPCHelper.unregisterRingInfo(this)
         super.onDestroy()
     }
 
@@ -105,7 +109,7 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
             .readTimeout(0, TimeUnit.MILLISECONDS) // Wait indefinitely
             .build()
 
-        client.newWebSocket(request, object : WebSocketListener() {
+        connection = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) {
                 this@ScreenShareActivity.webSocket = webSocket
                 val handshake = """

@@ -71,4 +71,18 @@ class ScreenShareTest {
         assertEquals(sent, commands.size)
         assertFalse(mirror.isFinishing)
     }
+
+    @Test
+    fun leavingTheScreenClosesTheConnectionAndLetsGoOfTheRing() {
+        val screen = Robolectric.buildActivity(ScreenShareActivity::class.java, Desktop.connection()).setup()
+        assertTrue(Inputs.waitFor { screen.get().eyes()[0].imageView.drawable != null })
+        val open = Desktop.standIn.connections.size
+        val sent = Desktop.standIn.commands.size
+        Inputs.gesture(screen.get(), "triple")
+        screen.pause().stop().destroy()
+        Inputs.ring(1f, 0f, 0f, 0f)
+        assertTrue(Inputs.waitFor { Desktop.standIn.connections.size < open })
+        assertEquals(sent, Desktop.standIn.commands.size)
+        assertFalse(RingIPCHelper.ringInfoRegistered)
+    }
 }

@@ -17,6 +17,10 @@ class Launcher private constructor(private val app: Context) {
         listeners += listener
     }
 
+    fun removeOnResponseListener(listener: OnResponseListener) {
+        listeners -= listener
+    }
+
     fun respond(response: Response) = listeners.toList().forEach { it.onResponse(response) }
 
     companion object {

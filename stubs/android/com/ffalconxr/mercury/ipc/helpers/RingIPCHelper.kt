@@ -13,6 +13,10 @@ object RingIPCHelper {
         ringInfoRegistered = true
     }
 
+    fun unregisterRingInfo(context: Context) {
+        ringInfoRegistered = false
+    }
+
     fun setRingIMU(context: Context, on: Boolean) {
         imuOn = on
     }
