@@ -95,7 +95,7 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
         super.onDestroy()
     }
 
-    fun updateImageView(bitmap: android.graphics.Bitmap) {
+    fun updateImageView(bitmap: Bitmap) {
         mBindingPair.left.imageView.setImageBitmap(bitmap)
         mBindingPair.right.imageView.setImageBitmap(bitmap)
     }
