@@ -90,7 +90,7 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
 
     override fun onDestroy() {
         connection?.close(1000, "Android Connection Closed")
-        mLauncher?.removeOnResponseListener(response)
+        mLauncher?.removeOnResponseListener(responseListener)
         RingIPCHelper.unregisterRingInfo(this)
         super.onDestroy()
     }
@@ -252,11 +252,11 @@ class ScreenShareActivity : BaseMirrorActivity<ScreenShareActivityBinding>() {
     // Function to initialize IPC launcher
     private fun initIPC() {
         mLauncher = Launcher.getInstance(this)
-        mLauncher?.addOnResponseListener(response)
+        mLauncher?.addOnResponseListener(responseListener)
     }
 
     // Response listener for IPC
-    private val response = object : Launcher.OnResponseListener {
+    private val responseListener = object : Launcher.OnResponseListener {
         override fun onResponse(msg: Response?) {
             if (msg != null && msg.data != null && enableRingControl) {
                 try {
